@@ -1,0 +1,25 @@
+package com.belberix.days;
+
+import android.content.DialogInterface;
+
+/**
+ * 处理选项后关闭对话框
+ * Handles the choice, then closes the dialog
+ */
+final class ChoiceDismissListener implements DialogInterface.OnClickListener {
+
+	private SettingActivity activity;
+	
+	ChoiceDismissListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * The choice is handled before the dialog is closed.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		this.activity.processChoice(which);
+		dialog.dismiss();
+	}
+	
+}

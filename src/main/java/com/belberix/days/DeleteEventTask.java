@@ -1,0 +1,45 @@
+package com.belberix.days;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.belberix.days.core.service.DaysEventDao;
+import com.belberix.days.util.ToastUtils;
+
+import share.daoshu.com.R;
+
+/**
+ * 删除一个事件
+ * Delete an event
+ */
+final class DeleteEventTask extends AsyncTask {
+	
+	private AddOrEditEvent event;
+
+	DeleteEventTask(AddOrEditEvent event) {
+		this.event = event;
+	}
+	
+	/**
+	 * Runs off the UI thread. The result is a Boolean reporting whether the row was deleted.
+	 */
+	protected final Object doInBackground(Object[] params) {
+		return DaysEventDao.deleteById(this.event.eventId);
+	}
+	
+	protected final void onPostExecute(Object result) {
+		boolean r = (Boolean) result;
+		if (r) {
+			Intent data = new Intent();
+			// The caller learns whether the deleted event was the top one, so it can refresh that
+			// display too.
+			data.putExtra("refresh_remind", this.event.wasTop);
+			this.event.setResult(Activity.RESULT_OK, data);
+			this.event.finish();
+		} else {
+			ToastUtils.showToast(R.string.tips_delete_failed);
+		}
+	}
+	
+}

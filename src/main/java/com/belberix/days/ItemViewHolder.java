@@ -1,0 +1,24 @@
+package com.belberix.days;
+
+import android.widget.TextView;
+
+/**
+ * 用于重用View
+ *
+ */
+final class ItemViewHolder {
+    /**
+     * Cached row views for DaysAdapter, so a recycled row does not need findViewById again.
+     */
+    TextView titleView;
+
+    TextView countView;
+
+    TextView dateView;
+
+    private DaysAdapter parent;
+
+    ItemViewHolder(DaysAdapter parent) {
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,33 @@
+package com.belberix.days;
+
+import android.os.AsyncTask;
+
+import com.belberix.days.core.service.DaysEventDao;
+
+/**
+ * 后台线程加载数据
+ *
+ */
+final class LoadDataTask extends AsyncTask<Void, Void, Void> {
+
+    private DaysList list;
+
+    LoadDataTask(DaysList list) {
+        this.list = list;
+    }
+
+    /**
+     * selectedEvent is filled in the background before qeuerViews runs on the main thread.
+     */
+    @Override
+    protected Void doInBackground(Void... params) {
+        list.selectedEvent = DaysEventDao.getTop();
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        list.qeuerViews();
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.belberix.days;
+
+import android.os.AsyncTask;
+
+import com.belberix.days.core.service.DaysEventDao;
+
+import java.util.List;
+
+/**
+ * 异步加载事件
+ * Asynchronous load events
+ */
+final class LoadNotificationsTask extends AsyncTask {
+
+	private NotificationReceiver receiver;
+	
+	LoadNotificationsTask(NotificationReceiver receiver) {
+		this.receiver = receiver;
+	}
+	
+	/**
+	 * Runs off the UI thread. getInstance is called before the static getUpcoming query.
+	 */
+	protected final Object doInBackground(Object[] params) {
+		DaysEventDao.getInstance();
+		return DaysEventDao.getUpcoming();
+	}
+	
+	protected final void onPostExecute(Object result) {
+		List events = (List) result;
+		// A null result shows nothing; an empty list is still passed on to the receiver.
+		if (events != null) {
+			this.receiver.showNotifications(events);
+		}
+	}
+	
+}

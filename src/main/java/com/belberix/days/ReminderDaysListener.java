@@ -1,0 +1,30 @@
+package com.belberix.days;
+
+import android.content.DialogInterface;
+
+import com.belberix.days.util.PreferenceStore;
+
+import share.daoshu.com.R;
+
+/**
+ * 提醒时间监听器
+ * Remind time listener
+ */
+final class ReminderDaysListener implements DialogInterface.OnClickListener {
+
+	private SettingReminderActivity activity;
+	
+	ReminderDaysListener(SettingReminderActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		// The choice index is zero-based, so item 0 means 1 day before.
+		this.activity.reminderDays = which + 1;
+		// The value is saved first, so it persists even if the text update below fails.
+		PreferenceStore.setNotificationPreReminderDay(this.activity.reminderDays);
+		this.activity.daysText.setText(this.activity.reminderDays + "" + this.activity.getText(R.string.days_text));
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.belberix.days;
+
+import android.content.DialogInterface;
+
+/**
+ * 恢复所选备份
+ * Restores the chosen backup
+ */
+final class RestoreClickListener implements DialogInterface.OnClickListener {
+
+	private SettingActivity activity;
+	
+	RestoreClickListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * which indexes backupFiles, so the dialog items must follow that same order.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		new RestoreTask(this.activity).execute(new String[]{this.activity.backupFiles[which]});
+	}
+	
+}

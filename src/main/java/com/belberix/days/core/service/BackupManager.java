@@ -1,0 +1,96 @@
+package com.belberix.days.core.service;
+
+import android.text.TextUtils;
+
+import com.belberix.days.util.BackupUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+/**
+ *
+ *备份管理
+ *
+ *
+ */
+public final class BackupManager {
+    private static BackupManager instance;
+
+    private BackupManager() {
+    }
+
+    public static BackupManager getInstance() {
+        if (instance == null) {
+            instance = new BackupManager();
+        }
+        return instance;
+    }
+
+    /**
+     * The name is relative to backupPath. Any exception becomes false.
+     */
+    public static boolean deleteFile(String filename) {
+        filename = BackupUtils.backupPath +filename;
+        boolean flag = false;
+        try {
+            BackupUtils.delete(filename);
+            flag = true;
+        } catch (Exception e) {
+        }
+        return flag;
+    }
+    /**
+     * 批量删除
+     * @param lers
+     */
+    public static Boolean deleteFiles(String[] lers) {
+    	String path = BackupUtils.backupPath;
+		try {
+			for (String filename : lers) {
+				if(!TextUtils.isEmpty(filename)){
+					File file = new File(path + filename);
+					file.delete();
+				}
+			}
+		} catch (Exception e) {
+			return false;
+		}
+		return true;
+	}
+
+    /**
+     * Hour-precision stamp, so two backups in the same hour share a name.
+     */
+    public static boolean createBackup() {
+        String idate = new SimpleDateFormat("yyyy-MM-dd-HH").format(new Date());
+        String dest = BackupUtils.backupPath +"backup" + "_" + idate + ".kbf";
+        boolean flag = false;
+        try {
+            BackupUtils.zip("/data/data/com.belberix.days/", dest);
+            flag = true;
+        } catch (Exception e) {
+        }
+        return flag;
+    }
+
+    /**
+     * 取所有的备份文件
+     *
+     * @return 名称的数组
+     */
+    public final String[] listBackups() {
+        File file = new File(BackupUtils.backupPath);
+        String[] array = null;
+        if (!file.exists()) {
+        	file.mkdirs();
+        } else {
+        	array = file.list(new BackupFileFilter(this));
+            if (array != null) {
+                Arrays.sort(array, new BackupNameComparator(this));
+            }
+        }
+        return array;
+    }
+}

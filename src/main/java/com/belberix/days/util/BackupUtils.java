@@ -1,0 +1,197 @@
+package com.belberix.days.util;
+
+import android.os.Environment;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * 备份文件的帮助类
+ */
+public final class BackupUtils {
+
+	/**
+	 * 备份文件保存的路径
+	 */
+	public final static String backupPath = Environment
+			.getExternalStorageDirectory().getAbsolutePath()
+			+ "/.comflysnowdays/backup/";
+
+	/**
+	 * Builds the entry name by walking up from the file until the parent equals base, e.g. base
+	 * "/a", file "/a/b/c.db" gives "b/c.db". If base is never met, the walk runs to the filesystem
+	 * root and the name carries the full path without a leading slash.
+	 */
+	private static String relativePath(String base, File file) {
+		File baseFile = new File(base);
+		String ret = file.getName();
+		while (true) {
+			file = file.getParentFile();
+			if (file == null || file.equals(baseFile)) {
+				break;
+			} else {
+				ret = file.getName() + "/" + ret;
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Depth-first list of regular files only; empty directories produce no entries. listFiles
+	 * returns null for an unreadable or non-directory root, which throws here.
+	 */
+	private static List listAllFiles(File root) {
+		List files = new ArrayList();
+		File[] temp = root.listFiles();
+		for (int i = 0; i < temp.length; i++) {
+			if (temp[i].isFile()) {
+				files.add(temp[i]);
+			}
+			if (temp[i].isDirectory()) {
+				files.addAll(listAllFiles(temp[i]));
+			}
+		}
+		return files;
+	}
+
+	/**
+	 * 解压指定路径的文件
+	 * 
+	 * @param zipPath
+	 *            需要解压的zip文件路径
+	 * @throws IOException
+	 */
+	public static void unzip(String zipPath) throws IOException {
+
+		ZipFile zipFile = new ZipFile(zipPath);
+		Enumeration enu = zipFile.entries();
+		int count;
+		byte[] buf = new byte[1024];
+		while (enu.hasMoreElements()) {
+			ZipEntry entry = (ZipEntry) enu.nextElement();
+
+			// Entries whose canonical path would leave the app data directory, such as "../x", are
+			// skipped so a crafted archive cannot write outside it.
+			if (!isInsideRoot("/data/data/com.belberix.days/", entry.getName())) {
+				continue;
+			}
+
+			// Only the last path segment is created here; nested files get their parents made by
+			// createOutputFile.
+			if (entry.isDirectory()) {
+				File test = new File("/data/data/com.belberix.days/"
+						+ entry.getName());
+				test.mkdir();
+				continue;
+			}
+
+			BufferedOutputStream bos = new BufferedOutputStream(
+					new FileOutputStream(createOutputFile(
+							"/data/data/com.belberix.days/", entry.getName())));
+			BufferedInputStream bis = new BufferedInputStream(
+					zipFile.getInputStream(entry));
+			while ((count = bis.read(buf, 0, 1024)) != -1) {
+				bos.write(buf, 0, count);
+			}
+
+			// Streams are closed only on success; an IOException mid-copy leaves this entry's and
+			// the zip file's handles open.
+			bis.close();
+			bos.close();
+		}
+		zipFile.close();
+	}
+
+	/**
+	 * 把指定的_source路径文件 压缩到_target的路径文件中
+	 * 
+	 * @param _source
+	 *            需要压缩的文件路径
+	 * @param _target
+	 *            压缩文件的路径
+	 * @throws IOException
+	 */
+	public static void zip(String _source, String _target) throws IOException {
+
+		// Listed before the archive is created, so a target inside the source tree is not zipped
+		// into itself.
+		List files = listAllFiles(new File(_source));
+
+		File backDir = new File(backupPath);
+		if (!backDir.exists())
+			backDir.mkdirs();
+
+		File zip = new File(_target);
+		// Deleting first keeps an older archive's bytes from surviving past the new end of file.
+		if (zip.exists()) {
+			zip.delete();
+		}
+		zip.createNewFile();
+
+		File file = null;
+		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+		int count;
+		byte[] buf = new byte[1024];
+
+		for (int i = 0; i < files.size(); i++) {
+			file = (File) files.get(i);
+			ZipEntry entry = new ZipEntry(relativePath(_source, file));
+			// The size is set from the file length before copying; if the file changes size
+			// meanwhile, closing the entry fails with a ZipException.
+			entry.setSize(file.length());
+			entry.setTime(file.lastModified());
+			zos.putNextEntry(entry);
+			BufferedInputStream bis = new BufferedInputStream(
+					new FileInputStream(file));
+			while ((count = bis.read(buf, 0, 1024)) != -1) {
+				zos.write(buf, 0, count);
+			}
+			bis.close();
+		}
+		zos.close();
+	}
+
+	/**
+	 * Compares canonical paths, so ".." segments and symlinks are resolved before the prefix test.
+	 * The separator is appended so a sibling like "/data/data/com.belberix.daysX" does not pass as
+	 * inside.
+	 */
+	private static boolean isInsideRoot(String root, String entryName)
+			throws IOException {
+		String base = new File(root).getCanonicalPath();
+		String target = new File(root, entryName).getCanonicalPath();
+		return target.equals(base)
+				|| target.startsWith(base.endsWith(File.separator) ? base
+						: base + File.separator);
+	}
+
+	/**
+	 * Splits on "/" as zip names use, creating every parent directory; a name without "/" lands
+	 * directly under root.
+	 */
+	private static File createOutputFile(String root, String entryName) {
+		String[] paths = entryName.split("/");
+		File r = new File(root);
+		if (paths.length > 1) {
+			for (int i = 0; i < paths.length - 1; i++) {
+				r = new File(r, paths[i]);
+			}
+			if (!r.exists()) {
+				r.mkdirs();
+			}
+			return new File(r, paths[paths.length - 1]);
+		}
+		return new File(r, entryName);
+	}
+
+}
