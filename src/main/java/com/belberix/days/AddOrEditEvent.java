@@ -109,7 +109,7 @@ public class AddOrEditEvent extends BaseActivity implements View.OnClickListener
 		// The lunar text is built from the converted solar year, month and day, not from the
 		// values the picker passed in.
 		if (isLunar) {
-			dateText.setText(CalendarConverter.formatLunarDate(year, month, day));
+			dateText.setText(CalendarConverter.solarToLunarString(year, month, day));
 		} else {
 			dateText.setText(DateUtil.formatDate(dateMillis));
 		}
@@ -290,7 +290,7 @@ public class AddOrEditEvent extends BaseActivity implements View.OnClickListener
 		String solarDate = DateUtil.formatDate(dateMillis);
 		String date = solarDate;
 		if (!solarCalendar) {
-			date = CalendarConverter.formatLunarMillis(dateMillis);
+			date = CalendarConverter.lunarStringFromMillis(dateMillis);
 		}
 
 		dateText.setText(date);

@@ -18,7 +18,7 @@ final class ChoiceDismissListener implements DialogInterface.OnClickListener {
 	 * The choice is handled before the dialog is closed.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.processChoice(which);
+		this.activity.changeLanguage(which);
 		dialog.dismiss();
 	}
 	

@@ -65,7 +65,7 @@ public final class DaysAdapter extends BaseAdapter {
 			return null;
 		}
 		
-		ViewHolder holder = new ViewHolder(this);
+		ItemViewHolder holder = new ItemViewHolder(this);
 		if (convertView == null) {
 			//加载视图
 			//load view
@@ -75,7 +75,7 @@ public final class DaysAdapter extends BaseAdapter {
         	holder.daysTextView = (TextView) convertView.findViewById(R.id.event_days_text_tv);
         	convertView.setTag(holder);
         } else {
-        	holder = (ViewHolder) convertView.getTag();
+        	holder = (ItemViewHolder) convertView.getTag();
         }
 		// The current row's event is kept in a field and overwritten on every call, so it only
 		// holds the row drawn last.

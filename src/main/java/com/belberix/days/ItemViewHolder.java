@@ -12,9 +12,9 @@ final class ItemViewHolder {
      */
     TextView titleView;
 
-    TextView countView;
+    TextView daysView;
 
-    TextView dateView;
+    TextView daysTextView;
 
     private DaysAdapter parent;
 

@@ -13,9 +13,9 @@ final class ListItemHolder {
 	 */
 	TextView titleView;
 	
-	private WidgetAdapter owner;
+	private WidgetEventAdapter owner;
 	
-	ListItemHolder(WidgetAdapter owner) {
+	ListItemHolder(WidgetEventAdapter owner) {
 		this.owner = owner;
 	}
 	

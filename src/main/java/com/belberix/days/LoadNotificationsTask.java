@@ -30,7 +30,7 @@ final class LoadNotificationsTask extends AsyncTask {
 		List events = (List) result;
 		// A null result shows nothing; an empty list is still passed on to the receiver.
 		if (events != null) {
-			this.receiver.showNotifications(events);
+			NotificationReceiver.showNotifications(this.receiver, events);
 		}
 	}
 	

@@ -33,7 +33,7 @@ final class LoadWidgetEventsTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		List events = (List) result;
 		// The adapter is stored on the activity so later clicks can read the same list.
-		this.activity.adapter = new WidgetAdapter(this.activity, this.activity.layoutResId, events);
+		this.activity.adapter = new WidgetEventAdapter(this.activity, this.activity.context, events);
     	//实现列表的显示
 		//Realize the list of events
     	this.activity.setListAdapter(this.activity.adapter);

@@ -18,11 +18,11 @@ final class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickLis
 	
 	/**
 	 * items is shared with ConfirmDeleteListener; an unchecked slot becomes null rather than being
-	 * removed, so indexes stay in line with backupFiles.
+	 * removed, so indexes stay in line with backupNames.
 	 */
 	public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		if (isChecked) {
-			this.items[which] = this.activity.backupFiles[which];
+			this.items[which] = this.activity.backupNames[which];
 		} else {
 			this.items[which] = null;
 		}

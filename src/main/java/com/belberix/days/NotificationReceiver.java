@@ -32,8 +32,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 	static void showNotifications(NotificationReceiver receiver, List list) {
 		// The sound, vibration and pending intent are shared by all events; only the text changes
 		// inside the loop.
-		Uri uri = Uri.parse(PreferenceStore.getRingtoneUri());
-		boolean vibrate = PreferenceStore.isVibrate();
+		Uri uri = Uri.parse(PreferenceStore.getNotificationRingtoneUri());
+		boolean vibrate = PreferenceStore.isNotificationVibrate();
 		PendingIntent activity = PendingIntent.getActivity(receiver.context, 0,
 				new Intent(receiver.context, DaysList.class), 0);
 		CharSequence text = receiver.context.getText(R.string.app_name);

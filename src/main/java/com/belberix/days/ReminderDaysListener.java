@@ -20,10 +20,10 @@ final class ReminderDaysListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		// The choice index is zero-based, so item 0 means 1 day before.
-		this.activity.reminderDays = which + 1;
+		this.activity.preReminderDays = which + 1;
 		// The value is saved first, so it persists even if the text update below fails.
-		PreferenceStore.setNotificationPreReminderDay(this.activity.reminderDays);
-		this.activity.daysText.setText(this.activity.reminderDays + "" + this.activity.getText(R.string.days_text));
+		PreferenceStore.setNotificationPreReminderDay(this.activity.preReminderDays);
+		this.activity.preReminderText.setText(this.activity.preReminderDays + "" + this.activity.getText(R.string.days_text));
 		dialog.dismiss();
 	}
 

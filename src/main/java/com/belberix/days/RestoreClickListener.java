@@ -15,10 +15,10 @@ final class RestoreClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * which indexes backupFiles, so the dialog items must follow that same order.
+	 * which indexes backupNames, so the dialog items must follow that same order.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		new RestoreTask(this.activity).execute(new String[]{this.activity.backupFiles[which]});
+		new RestoreTask(this.activity).execute(new String[]{this.activity.backupNames[which]});
 	}
 	
 }

@@ -36,7 +36,7 @@ final class SaveEventTask extends AsyncTask<DaysEvent, Integer, Boolean> {
             return DaysEventDao
                     .update(event, (editor.topChanged && editor.wasTop == true) ? true : false);
         }
-        return DaysEventDao.insert2(event);
+        return DaysEventDao.insert(event);
     }
 
     @Override

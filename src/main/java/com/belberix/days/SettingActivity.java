@@ -100,11 +100,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 保存所选语言并更新显示
      */
     void changeLanguage(int index) {
-        Locale locale = (Locale) AppUtils.LOCALES.get(index);
+        Locale locale = (Locale) AppUtils.localeMap.get(index);
         if (locale == null) {
-            PreferenceStore.setLanguage("");
+            PreferenceStore.setLanguageText("");
         } else {
-            PreferenceStore.setLanguage(locale.toString());
+            PreferenceStore.setLanguageText(locale.toString());
         }
         languageText.setText(languageNames[index]);
         ToastUtils.showToast(R.string.tips_config_language_success);

@@ -114,7 +114,7 @@ public class SettingReminderActivity extends BaseActivity implements View.OnClic
                 PreferenceStore.setNotificationVibrate(vibrate);
                 // ints[0] is the hour and ints[1] the minute, the same order passed to the
                 // TimePickerDialog.
-                int[] ints = DateUtil.parseTime(time);
+                int[] ints = DateUtil.parseHourMinute(time);
                 AppUtils.scheduleDailyAlarm(this, ints[0], ints[1]);
                 finish();
                 break;
@@ -206,7 +206,7 @@ public class SettingReminderActivity extends BaseActivity implements View.OnClic
         Dialog dialog = null;
         switch (id) {
             case 0:
-                int[] ints = DateUtil.parseTime(time);
+                int[] ints = DateUtil.parseHourMinute(time);
                 dialog = new TimePickerDialog(this, new ReminderTimeListener(this), ints[0],
                         ints[1], true);
                 break;

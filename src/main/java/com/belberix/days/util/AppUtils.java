@@ -123,7 +123,7 @@ public final class AppUtils {
 	 */
 	public static void applyLanguage() {
 		// apply language
-		Locale locale = (Locale) localeMap.get(SettingActivity.languageMap
+		Locale locale = (Locale) localeMap.get(SettingActivity.LANGUAGE_CODES
 				.get(PreferenceStore.getLanguageText()));
 		Resources resource = DaysApplication.appContext.getResources();
 		Configuration config = resource.getConfiguration();

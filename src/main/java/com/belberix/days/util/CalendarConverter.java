@@ -35,8 +35,8 @@ public final class CalendarConverter {
 	 * @return 农历日期的字符串
 	 */
 	public static String lunarStringFromMillis(long timeInMillis) {
-		// Month from toYearMonthDay is treated as zero-based, hence the +1.
-		int[] dates = TimeUtils.toYearMonthDay(timeInMillis);
+		// Month from toDateFields is treated as zero-based, hence the +1.
+		int[] dates = DateUtil.toDateFields(timeInMillis);
 		return CalendarConverter.solarToLunarString(dates[0], dates[1] + 1,
 				dates[2]);
 	}

@@ -37,12 +37,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE days_event (_id INTEGER PRIMARY KEY, title VARCHAR,date LONG,calendar INTEGER default 1,category INTEGER default 2,top INTEGER default 0,repeat_type INTEGER default 0,memo VARCHAR default '')");
 		//初始历史日期
 		db.execSQL("insert into days_event(title,date,category,top) values('"
-				+DaysApplication.app.getString(R.string.db_init_days_matter_text)+"',"
+				+DaysApplication.appContext.getString(R.string.db_init_days_matter_text)+"',"
 				+"1307203200000,0,1)");
 		//初始化春节日期
 		db.execSQL("insert into days_event(title,date,repeat_type) values('"
-				+DaysApplication.app.getString(R.string.db_init_new_year_text)+"',"
-				+ Long.valueOf(DaysApplication.app.getString(R.string.db_init_new_year_date))+",3)");
+				+DaysApplication.appContext.getString(R.string.db_init_new_year_text)+"',"
+				+ Long.valueOf(DaysApplication.appContext.getString(R.string.db_init_new_year_date))+",3)");
 	}
 
 	/**

@@ -238,8 +238,8 @@ public final class DaysEventDao {
 						if(calendar==1){
 							solar.add(Calendar.MONTH, 1);
 						}else{
-							int[] dateParts = DateUtil.solarDateParts(solar.getTimeInMillis());
-							// solarDateParts gives a zero-based month, hence the +1 here and the
+							int[] dateParts = DateUtil.toDateFields(solar.getTimeInMillis());
+							// toDateFields gives a zero-based month, hence the +1 here and the
 							// -1 below.
 							int[] ldate = CalendarConverter.solarToLunar(dateParts[0], dateParts[1]+1, dateParts[2]);
 							// Lunar month 12 rolls to month 1 of the next lunar year.
@@ -259,7 +259,7 @@ public final class DaysEventDao {
 						if(calendar==1){
 							solar.add(Calendar.YEAR, 1);
 						}else{
-							int[] dateParts = DateUtil.solarDateParts(solar.getTimeInMillis());
+							int[] dateParts = DateUtil.toDateFields(solar.getTimeInMillis());
 							int[] ldate = CalendarConverter.solarToLunar(dateParts[0], dateParts[1]+1, dateParts[2]);
 							// Keeps the lunar month and day and only adds a year.
 							ldate[0] = ldate[0]+1;

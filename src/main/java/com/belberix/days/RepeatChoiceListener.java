@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Repeat choice for AddOrEditEvent. The label changes only when the index differs, and the dialog
  * closes either way.
  */
-final class EventChoiceListener2 implements DialogInterface.OnClickListener {
+final class RepeatChoiceListener implements DialogInterface.OnClickListener {
 
     private AddOrEditEvent event;
 
-    EventChoiceListener2(AddOrEditEvent event) {
+    RepeatChoiceListener(AddOrEditEvent event) {
         this.event = event;
     }
 

@@ -8,16 +8,16 @@ import com.belberix.days.core.service.DaysEventDao;
  * 后台线程加载数据
  *
  */
-final class LoadDataTask extends AsyncTask<Void, Void, Void> {
+final class LoadTopEventTask extends AsyncTask<Void, Void, Void> {
 
     private DaysList list;
 
-    LoadDataTask(DaysList list) {
+    LoadTopEventTask(DaysList list) {
         this.list = list;
     }
 
     /**
-     * selectedEvent is filled in the background before qeuerViews runs on the main thread.
+     * selectedEvent is filled in the background before showTopEvent runs on the main thread.
      */
     @Override
     protected Void doInBackground(Void... params) {
@@ -27,7 +27,7 @@ final class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        list.qeuerViews();
+        DaysList.showTopEvent(list);
     }
 
 }

@@ -9,17 +9,17 @@ import com.belberix.days.util.PreferenceStore;
  * 后台线程加载数据
  *
  */
-final class LoadListTask extends AsyncTask<Integer, Void, Void> {
+final class LoadEventsTask extends AsyncTask<Integer, Void, Void> {
 
     private DaysList list;
 
-    LoadListTask(DaysList list) {
+    LoadEventsTask(DaysList list) {
         this.list = list;
     }
 
     /**
      * params[0] is the category. Events are queried in the saved sort order and replace the old
-     * list, and updateList then runs on the main thread.
+     * list, and showEvents then runs on the main thread.
      */
     @Override
     protected Void doInBackground(Integer... params) {
@@ -33,7 +33,7 @@ final class LoadListTask extends AsyncTask<Integer, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        list.updateList();
+        DaysList.showEvents(list);
     }
 
 }
