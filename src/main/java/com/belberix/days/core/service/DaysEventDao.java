@@ -218,8 +218,8 @@ public final class DaysEventDao {
 		long nowDate = DateUtil.now();
 		int remaining = DateUtil.daysBetween(nowDate, date);
 		event.setFlag(R.string.list_item_from);
-		// Day zero counts as reached, so a repeating event on today rolls forward only if its time
-		// is before now.
+		// now() is today's midnight, so a repeating event dated today stays at 0 days and only an
+		// earlier date rolls forward.
 		if (remaining <= 0) {
 			//当前日期大于等于了事件日期
 			if(repeat_type>0){
@@ -242,13 +242,14 @@ public final class DaysEventDao {
 							// toDateFields gives a zero-based month, hence the +1 here and the
 							// -1 below.
 							int[] ldate = CalendarConverter.solarToLunar(dateParts[0], dateParts[1]+1, dateParts[2]);
-							// Lunar month 12 rolls to month 1 of the next lunar year.
-							if(ldate[1]>=12){
+							// Month 12 (or its leap month, 24) rolls to month 1 of the next lunar
+							// year; a leap month 12 + m goes on to month m + 1.
+							if(ldate[1]%12==0){
 								Log.d("DaysEventService", ""+ldate[1]);
 								ldate[0] = ldate[0]+1;
 								ldate[1] = 1;
 							}else{
-								ldate[1] = ldate[1]+1;
+								ldate[1] = ldate[1]%12+1;
 							}
 							int[] s = CalendarConverter.lunarToSolar(ldate[0], ldate[1], ldate[2]);
 							solar.setTimeInMillis(DateUtil.toMillis(s[0], s[1]-1, s[2]));
