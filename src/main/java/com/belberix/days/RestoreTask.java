@@ -25,7 +25,7 @@ final class RestoreTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		// The task is started with a single backup name.
 		String key = ((String[]) params)[0];
-		return BackupManager.deleteFile(key);
+		return BackupManager.restoreBackup(key);
 	}
 	
 	/**

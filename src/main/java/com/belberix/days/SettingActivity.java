@@ -110,6 +110,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ToastUtils.showToast(R.string.tips_config_language_success);
     }
 
+    /**
+     * 恢复成功后，返回时刷新列表
+     */
+    void onRestoreSuccess() {
+        changed = true;
+    }
+
     @Override
     public void onClick(View view) {
         Intent intent = null;

@@ -29,13 +29,14 @@ public final class BackupManager {
     }
 
     /**
-     * The name is relative to backupPath. Any exception becomes false.
+     * Restores the backup into the app's data folder. The name is relative to backupPath. Any
+     * exception becomes false.
      */
-    public static boolean deleteFile(String filename) {
+    public static boolean restoreBackup(String filename) {
         filename = BackupUtils.backupPath +filename;
         boolean flag = false;
         try {
-            BackupUtils.delete(filename);
+            BackupUtils.unzip(filename);
             flag = true;
         } catch (Exception e) {
         }
