@@ -2,6 +2,8 @@ package com.belberix.days.util;
 
 import android.os.Environment;
 
+import com.belberix.days.DaysApplication;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -26,6 +28,13 @@ public final class BackupUtils {
 	public final static String backupPath = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ "/.comflysnowdays/backup/";
+
+	/**
+	 * 应用的数据目录，如/data/data/com.belberix.days/
+	 */
+	public static String dataPath() {
+		return DaysApplication.appContext.getApplicationInfo().dataDir + "/";
+	}
 
 	/**
 	 * Builds the entry name by walking up from the file until the parent equals base, e.g. base
@@ -73,6 +82,7 @@ public final class BackupUtils {
 	 */
 	public static void unzip(String zipPath) throws IOException {
 
+		String root = dataPath();
 		ZipFile zipFile = new ZipFile(zipPath);
 		Enumeration enu = zipFile.entries();
 		int count;
@@ -82,14 +92,14 @@ public final class BackupUtils {
 
 			// Entries whose canonical path would leave the app data directory, such as "../x", are
 			// skipped so a crafted archive cannot write outside it.
-			if (!isInsideRoot("/data/data/com.belberix.days/", entry.getName())) {
+			if (!isInsideRoot(root, entry.getName())) {
 				continue;
 			}
 
 			// Only the last path segment is created here; nested files get their parents made by
 			// createOutputFile.
 			if (entry.isDirectory()) {
-				File test = new File("/data/data/com.belberix.days/"
+				File test = new File(root
 						+ entry.getName());
 				test.mkdir();
 				continue;
@@ -97,7 +107,7 @@ public final class BackupUtils {
 
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(createOutputFile(
-							"/data/data/com.belberix.days/", entry.getName())));
+							root, entry.getName())));
 			BufferedInputStream bis = new BufferedInputStream(
 					zipFile.getInputStream(entry));
 			while ((count = bis.read(buf, 0, 1024)) != -1) {

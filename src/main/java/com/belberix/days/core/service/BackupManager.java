@@ -2,6 +2,7 @@ package com.belberix.days.core.service;
 
 import android.text.TextUtils;
 
+import com.belberix.days.DaysApplication;
 import com.belberix.days.util.BackupUtils;
 
 import java.io.File;
@@ -36,6 +37,8 @@ public final class BackupManager {
         filename = BackupUtils.backupPath +filename;
         boolean flag = false;
         try {
+            // Closed first, so the database is read again from the restored file.
+            DaysApplication.database.close();
             BackupUtils.unzip(filename);
             flag = true;
         } catch (Exception e) {
@@ -69,7 +72,7 @@ public final class BackupManager {
         String dest = BackupUtils.backupPath +"backup" + "_" + idate + ".kbf";
         boolean flag = false;
         try {
-            BackupUtils.zip("/data/data/com.belberix.days/", dest);
+            BackupUtils.zip(BackupUtils.dataPath(), dest);
             flag = true;
         } catch (Exception e) {
         }
