@@ -137,7 +137,15 @@ public class MainScreenTest extends AppCase {
 		picker.findViewById(R.id.date_picker_ok_btn).performClick();
 		assertEquals("2040-03-15", text(editor, R.id.event_date_tv));
 		click(editor, R.id.event_top_rl);
+		click(editor, R.id.event_category_rl);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click(editor, R.id.event_repeat_type_rl);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals("Work", text(editor, R.id.event_category_tv));
+		assertEquals("Yearly", text(editor, R.id.event_repeat_type_tv));
 		save(list, editor);
+		assertEquals(1, DaysEventDao.getById(3).getCategory());
+		assertEquals(3, DaysEventDao.getById(3).getRepeatType());
 
 		assertEquals("Exam is in |" + ChronoUnit.DAYS.between(TODAY, LocalDate.of(2040, 3, 15)),
 				rows(list).get(0));
