@@ -68,7 +68,7 @@ public class CalendarDatePickerDialog extends Dialog implements View.OnClickList
 		String[] names = new String[months.length];
 		int row = 0;
 		for (int i = 0; i < months.length; i++) {
-			months[i] = leap > 0 && i == leap ? 12 + leap : (leap > 0 && i > leap ? i : i + 1);
+			months[i] = leap == 0 || i < leap ? i + 1 : (i == leap ? 12 + leap : i);
 			names[i] = months[i] > 12 ? getContext().getString(R.string.date_picker_leap, leap)
 					: "" + months[i];
 			// A leap month that this year lacks falls on its ordinary month.
