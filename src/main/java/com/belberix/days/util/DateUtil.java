@@ -48,19 +48,20 @@ public final class DateUtil {
 	 * Today's local midnight, so an event dated today is not yet in the past.
 	 */
 	public static long now() {
-		int[] today = toDateFields(System.currentTimeMillis());
-		return toMillis(today[0], today[1], today[2]);
+		return midnight(System.currentTimeMillis());
+	}
+
+	private static long midnight(long millis) {
+		int[] day = toDateFields(millis);
+		return toMillis(day[0], day[1], day[2]);
 	}
 
 	/**
 	 * Whole calendar days from the day of from to the day of to, negative when to is earlier.
 	 */
 	public static int daysBetween(long from, long to) {
-		int[] f = toDateFields(from);
-		int[] t = toDateFields(to);
 		// Rounded, since a day across a daylight saving change is not 24 hours long.
-		return (int) Math.round((toMillis(t[0], t[1], t[2]) - toMillis(f[0], f[1], f[2]))
-				/ 86400000.0);
+		return (int) Math.round((midnight(to) - midnight(from)) / 86400000.0);
 	}
 
 	/**
