@@ -67,7 +67,17 @@ public class RulesTest extends AppCase {
 		insert("lunar monthly", 2023, 3, 26, 0, 2);
 		// Lunar 2022-3-3 rolls to lunar 2023-3-3 (2023-04-22).
 		insert("lunar yearly", 2022, 4, 3, 0, 3);
-		assertEquals(Arrays.asList("lunar yearly+12", "lunar monthly+14", "yearly+1",
+		// Jan 31 rolls to Apr 30, not to the 28th that February clamps it to.
+		insert("monthly 31st", 2023, 1, 31, 1, 2);
+		// Feb 29, 2020 rolls to Feb 29, 2024.
+		insert("leap day yearly", 2020, 2, 29, 1, 3);
+		// Lunar 2020-12-30 rolls to lunar 2023-12-30 (2024-02-09) though 2021 and 2022 end on
+		// the 29th.
+		insert("lunar 30th yearly", 2021, 2, 11, 0, 3);
+		// Lunar leap 2-1 of 2023 rolls to lunar 2024-2-1 (2024-03-10), as 2024 has no leap month.
+		insert("lunar leap yearly", 2023, 3, 22, 0, 3);
+		assertEquals(Arrays.asList("lunar leap yearly+335", "lunar 30th yearly+305",
+				"leap day yearly+325", "monthly 31st+20", "lunar yearly+12", "lunar monthly+14", "yearly+1",
 				"monthly+2", "weekly+5", "today yearly+0", "past-9", "future+10"), states(0));
 	}
 

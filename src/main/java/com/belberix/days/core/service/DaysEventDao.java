@@ -9,6 +9,7 @@ import com.belberix.days.DaysApplication;
 import com.belberix.days.core.modul.DaysEvent;
 import com.belberix.days.util.CalendarConverter;
 import com.belberix.days.util.DateUtil;
+import com.belberix.days.util.LunarCalendar;
 import com.belberix.days.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -226,6 +227,11 @@ public final class DaysEventDao {
 				//有重复时间，需要计算下次日期 
 				Calendar solar = Calendar.getInstance();
 				solar.setTimeInMillis(date);
+				// Months and years are counted from the saved date, and a lunar roll keeps its saved
+				// day, so a day that a short month clamps comes back in the next long one.
+				int steps = 0;
+				int[] start = DateUtil.toDateFields(date);
+				int lunarDay = CalendarConverter.solarToLunar(start[0], start[1] + 1, start[2])[2];
 				//循环吧
 				while(date<nowDate){
 					switch (repeat_type) {
@@ -236,7 +242,8 @@ public final class DaysEventDao {
 					case 2:
 						//每月加1
 						if(calendar==1){
-							solar.add(Calendar.MONTH, 1);
+							solar.setTimeInMillis(event.getDate());
+							solar.add(Calendar.MONTH, ++steps);
 						}else{
 							int[] dateParts = DateUtil.toDateFields(solar.getTimeInMillis());
 							// toDateFields gives a zero-based month, hence the +1 here and the
@@ -251,6 +258,7 @@ public final class DaysEventDao {
 							}else{
 								ldate[1] = ldate[1]%12+1;
 							}
+							ldate[2] = lunarDay;
 							int[] s = CalendarConverter.lunarToSolar(ldate[0], ldate[1], ldate[2]);
 							solar.setTimeInMillis(DateUtil.toMillis(s[0], s[1]-1, s[2]));
 						}
@@ -258,12 +266,18 @@ public final class DaysEventDao {
 					case 3:
 						//每年加1
 						if(calendar==1){
-							solar.add(Calendar.YEAR, 1);
+							solar.setTimeInMillis(event.getDate());
+							solar.add(Calendar.YEAR, ++steps);
 						}else{
 							int[] dateParts = DateUtil.toDateFields(solar.getTimeInMillis());
 							int[] ldate = CalendarConverter.solarToLunar(dateParts[0], dateParts[1]+1, dateParts[2]);
-							// Keeps the lunar month and day and only adds a year.
+							// Keeps the lunar month and day and only adds a year; a leap month that
+							// the next year lacks falls on its ordinary month.
 							ldate[0] = ldate[0]+1;
+							if(ldate[1]>12 && LunarCalendar.leapMonth(ldate[0])+12!=ldate[1]){
+								ldate[1] = ldate[1]-12;
+							}
+							ldate[2] = lunarDay;
 							int[] s = CalendarConverter.lunarToSolar(ldate[0], ldate[1], ldate[2]);
 							solar.setTimeInMillis(DateUtil.toMillis(s[0], s[1]-1, s[2]));
 						}
