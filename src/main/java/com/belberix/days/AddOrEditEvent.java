@@ -73,6 +73,11 @@ public class AddOrEditEvent extends BaseActivity implements View.OnClickListener
 	 */
 	private String memo;
 
+	/**
+	 * 表单已填
+	 */
+	private boolean filled;
+
 	private Button backButton, saveButton, deleteButton;
 
 	private EditText titleEdit, memoEdit;
@@ -249,12 +254,15 @@ public class AddOrEditEvent extends BaseActivity implements View.OnClickListener
 
 	
 	/**
-	 * Runs on every start, not only on creation, so the form is reset from the intent each time
-	 * the screen comes back to the front and unsaved edits are overwritten.
+	 * Fills the form from the intent on the first start only; when the screen comes back to the
+	 * front, the unsaved edits stay.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (filled)
+			return;
+		filled = true;
 		Intent intent = this.getIntent();
 		Resources res = getResources();
 		// The key must match the one BaseActivity.startActivityWithData uses. A missing extra

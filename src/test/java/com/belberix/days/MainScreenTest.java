@@ -34,6 +34,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,10 +200,15 @@ public class MainScreenTest extends AppCase {
 	public void tappedRowOpensFilledInAndSaveUpdatesIt() {
 		DaysList list = start(DaysList.class);
 		((ListView) list.findViewById(R.id.event_list_lv)).performItemClick(null, 1, 1);
-		AddOrEditEvent editor = next(list, AddOrEditEvent.class);
+		ActivityController<AddOrEditEvent> controller = Robolectric.buildActivity(
+				AddOrEditEvent.class, shadowOf(list).getNextStartedActivity()).setup();
+		AddOrEditEvent editor = controller.get();
 		EditText title = (EditText) editor.findViewById(R.id.event_title_et);
 		assertEquals("Started counting days", title.getText().toString());
 		title.setText("Started");
+		// Another app comes to the front and the editor comes back; the typed title stays.
+		controller.pause().stop().restart().start().resume();
+		assertEquals("Started", title.getText().toString());
 		save(list, editor);
 		assertEquals("Started", DaysEventDao.getById(1).getTitle());
 		assertTrue(rows(list).get(1).startsWith("Since Started |"));
