@@ -84,42 +84,42 @@ public final class BackupUtils {
 
 		String root = dataPath();
 		ZipFile zipFile = new ZipFile(zipPath);
-		Enumeration enu = zipFile.entries();
-		int count;
-		byte[] buf = new byte[1024];
-		while (enu.hasMoreElements()) {
-			ZipEntry entry = (ZipEntry) enu.nextElement();
+		try {
+			Enumeration enu = zipFile.entries();
+			int count;
+			byte[] buf = new byte[1024];
+			while (enu.hasMoreElements()) {
+				ZipEntry entry = (ZipEntry) enu.nextElement();
 
-			// Entries whose canonical path would leave the app data directory, such as "../x", are
-			// skipped so a crafted archive cannot write outside it.
-			if (!isInsideRoot(root, entry.getName())) {
-				continue;
+				// Entries whose canonical path would leave the app data directory, such as "../x",
+				// are skipped so a crafted archive cannot write outside it.
+				if (!isInsideRoot(root, entry.getName())) {
+					continue;
+				}
+
+				// Only the last path segment is created here; nested files get their parents made
+				// by createOutputFile.
+				if (entry.isDirectory()) {
+					File test = new File(root
+							+ entry.getName());
+					test.mkdir();
+					continue;
+				}
+
+				// Both streams, and the zip file below, are closed also when a copy fails.
+				try (BufferedOutputStream bos = new BufferedOutputStream(
+						new FileOutputStream(createOutputFile(
+								root, entry.getName())));
+						BufferedInputStream bis = new BufferedInputStream(
+								zipFile.getInputStream(entry))) {
+					while ((count = bis.read(buf, 0, 1024)) != -1) {
+						bos.write(buf, 0, count);
+					}
+				}
 			}
-
-			// Only the last path segment is created here; nested files get their parents made by
-			// createOutputFile.
-			if (entry.isDirectory()) {
-				File test = new File(root
-						+ entry.getName());
-				test.mkdir();
-				continue;
-			}
-
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(createOutputFile(
-							root, entry.getName())));
-			BufferedInputStream bis = new BufferedInputStream(
-					zipFile.getInputStream(entry));
-			while ((count = bis.read(buf, 0, 1024)) != -1) {
-				bos.write(buf, 0, count);
-			}
-
-			// Streams are closed only on success; an IOException mid-copy leaves this entry's and
-			// the zip file's handles open.
-			bis.close();
-			bos.close();
+		} finally {
+			zipFile.close();
 		}
-		zipFile.close();
 	}
 
 	/**
@@ -149,26 +149,27 @@ public final class BackupUtils {
 		zip.createNewFile();
 
 		File file = null;
-		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
-		int count;
-		byte[] buf = new byte[1024];
+		// The archive and each file's stream are closed also when a read or write fails.
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+			int count;
+			byte[] buf = new byte[1024];
 
-		for (int i = 0; i < files.size(); i++) {
-			file = (File) files.get(i);
-			ZipEntry entry = new ZipEntry(relativePath(_source, file));
-			// The size is set from the file length before copying; if the file changes size
-			// meanwhile, closing the entry fails with a ZipException.
-			entry.setSize(file.length());
-			entry.setTime(file.lastModified());
-			zos.putNextEntry(entry);
-			BufferedInputStream bis = new BufferedInputStream(
-					new FileInputStream(file));
-			while ((count = bis.read(buf, 0, 1024)) != -1) {
-				zos.write(buf, 0, count);
+			for (int i = 0; i < files.size(); i++) {
+				file = (File) files.get(i);
+				ZipEntry entry = new ZipEntry(relativePath(_source, file));
+				// The size is set from the file length before copying; if the file changes size
+				// meanwhile, closing the entry fails with a ZipException.
+				entry.setSize(file.length());
+				entry.setTime(file.lastModified());
+				zos.putNextEntry(entry);
+				try (BufferedInputStream bis = new BufferedInputStream(
+						new FileInputStream(file))) {
+					while ((count = bis.read(buf, 0, 1024)) != -1) {
+						zos.write(buf, 0, count);
+					}
+				}
 			}
-			bis.close();
 		}
-		zos.close();
 	}
 
 	/**
