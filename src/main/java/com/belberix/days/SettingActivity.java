@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (changed) {
+        if (changed && keyCode == KeyEvent.KEYCODE_BACK) {
             finishOk();
             return true;
         }
