@@ -51,17 +51,18 @@ public final class BackupManager {
      */
     public static Boolean deleteFiles(String[] lers) {
     	String path = BackupUtils.backupPath;
+    	boolean deleted = true;
 		try {
 			for (String filename : lers) {
 				if(!TextUtils.isEmpty(filename)){
 					File file = new File(path + filename);
-					file.delete();
+					deleted &= file.delete();
 				}
 			}
 		} catch (Exception e) {
 			return false;
 		}
-		return true;
+		return deleted;
 	}
 
     /**
