@@ -32,6 +32,7 @@ final class LoadNotificationsTask extends AsyncTask {
 		if (events != null) {
 			NotificationReceiver.showNotifications(this.receiver, events);
 		}
+		this.receiver.pendingResult.finish();
 	}
 	
 }

@@ -25,6 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 	Context context;
 	NotificationManager notificationManager;
+	PendingResult pendingResult;
 
 	/**
 	 * 为每个事件发出一条通知
@@ -69,10 +70,11 @@ public class NotificationReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("com.belberix.days.action.NOTIFICATION")) {
 			// The context and the manager are kept on the receiver for the async task, which reads
-			// them after onReceive has returned.
+			// them after onReceive has returned; goAsync keeps the broadcast open until it is done.
 			this.context = context;
 			notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
+			pendingResult = goAsync();
 			new LoadNotificationsTask(this).execute();
 		}
 		p.a(context);
