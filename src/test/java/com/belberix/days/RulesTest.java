@@ -76,7 +76,9 @@ public class RulesTest extends AppCase {
 		insert("lunar 30th yearly", 2021, 2, 11, 0, 3);
 		// Lunar leap 2-1 of 2023 rolls to lunar 2024-2-1 (2024-03-10), as 2024 has no leap month.
 		insert("lunar leap yearly", 2023, 3, 22, 0, 3);
-		assertEquals(Arrays.asList("lunar leap yearly+335", "lunar 30th yearly+305",
+		// Lunar 2-25 rolls to lunar leap 2-25 (2023-04-15), not on to lunar 3-25.
+		insert("lunar to leap monthly", 2023, 3, 16, 0, 2);
+		assertEquals(Arrays.asList("lunar to leap monthly+5", "lunar leap yearly+335", "lunar 30th yearly+305",
 				"leap day yearly+325", "monthly 31st+20", "lunar yearly+12", "lunar monthly+14", "yearly+1",
 				"monthly+2", "weekly+5", "today yearly+0", "past-9", "future+10"), states(0));
 	}

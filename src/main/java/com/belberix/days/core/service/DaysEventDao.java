@@ -250,11 +250,14 @@ public final class DaysEventDao {
 							// -1 below.
 							int[] ldate = CalendarConverter.solarToLunar(dateParts[0], dateParts[1]+1, dateParts[2]);
 							// Month 12 (or its leap month, 24) rolls to month 1 of the next lunar
-							// year; a leap month 12 + m goes on to month m + 1.
+							// year; month m goes on to its leap month 12 + m where the year has one,
+							// and a leap month 12 + m goes on to month m + 1.
 							if(ldate[1]%12==0){
 								Log.d("DaysEventService", ""+ldate[1]);
 								ldate[0] = ldate[0]+1;
 								ldate[1] = 1;
+							}else if(ldate[1]==LunarCalendar.leapMonth(ldate[0])){
+								ldate[1] = ldate[1]+12;
 							}else{
 								ldate[1] = ldate[1]%12+1;
 							}
