@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.mobclick.android.p;
+import com.mobclick.android.MobclickAgent;
 
 /**
  * 封装一些常用的Activity方法
@@ -41,18 +41,18 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		p.c(this);
+		MobclickAgent.c(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		p.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		p.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.belberix.days.util.AppUtils;
 import com.belberix.days.util.DateUtil;
 import com.belberix.days.util.PreferenceStore;
-import com.mobclick.android.p;
+import com.mobclick.android.MobclickAgent;
 
 /**
  * 开机启动广播接收器
@@ -17,7 +17,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		p.b(context);
+		MobclickAgent.onResume(context);
 		String action = intent.getAction();
 
 		// Alarms do not survive a reboot, so the daily alarm is set again from the saved hour and
@@ -26,6 +26,6 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 			int[] hourMinute = DateUtil.parseHourMinute(PreferenceStore.getAlarmRingtoneTime());
 			AppUtils.scheduleDailyAlarm(context, hourMinute[0], hourMinute[1]);
 		}
-		p.a(context);
+		MobclickAgent.onPause(context);
 	}
 }

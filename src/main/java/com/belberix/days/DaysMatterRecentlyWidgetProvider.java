@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.belberix.days.core.service.DaysEventDao;
 import com.belberix.days.core.modul.DaysEvent;
-import com.mobclick.android.p;
+import com.mobclick.android.MobclickAgent;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class DaysMatterRecentlyWidgetProvider extends AppWidgetProvider {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		p.b(context);
+		MobclickAgent.onResume(context);
 		String action = intent.getAction();
 
 		if (action.equals("com.belberix.days.action.APPWIDGET_UPDATE")
@@ -73,6 +73,6 @@ public class DaysMatterRecentlyWidgetProvider extends AppWidgetProvider {
 			// Updating by component refreshes every instance of this widget with the same views.
 			appWidgetManager.updateAppWidget(widgetComponent, views);
 		}
-		p.a(context);
+		MobclickAgent.onPause(context);
 	}
 }

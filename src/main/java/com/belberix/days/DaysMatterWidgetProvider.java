@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.belberix.days.core.service.DaysEventDao;
 import com.belberix.days.core.modul.DaysEvent;
 import com.belberix.days.util.PreferenceStore;
-import com.mobclick.android.p;
+import com.mobclick.android.MobclickAgent;
 
 import share.daoshu.com.R;
 
@@ -66,7 +66,7 @@ public class DaysMatterWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
-		p.b(context);
+		MobclickAgent.onResume(context);
 		String action = intent.getAction();
 
 		if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
@@ -94,7 +94,7 @@ public class DaysMatterWidgetProvider extends AppWidgetProvider {
 				}
 			}
 		}
-		p.a(context);
+		MobclickAgent.onPause(context);
 	}
 
 }

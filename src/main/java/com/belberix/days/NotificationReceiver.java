@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.belberix.days.core.modul.DaysEvent;
 import com.belberix.days.util.PreferenceStore;
-import com.mobclick.android.p;
+import com.mobclick.android.MobclickAgent;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d("NotificationReceiver", "Action:" + intent.getAction());
-		p.b(context);
+		MobclickAgent.onResume(context);
 		String action = intent.getAction();
 		if (action.equals("com.belberix.days.action.NOTIFICATION")) {
 			// The context and the manager are kept on the receiver for the async task, which reads
@@ -77,6 +77,6 @@ public class NotificationReceiver extends BroadcastReceiver {
 			pendingResult = goAsync();
 			new LoadNotificationsTask(this).execute();
 		}
-		p.a(context);
+		MobclickAgent.onPause(context);
 	}
 }
