@@ -238,7 +238,7 @@ public class AddOrEditEvent extends BaseActivity implements View.OnClickListener
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.add_event_category);
 			builder.setSingleChoiceItems(R.array.category, categoryIndex,
-					new EventChoiceListener(this));
+					new CategoryChoiceListener(this));
 			dialog = builder.create();
 			break;
 		case REPEAT_TYPE_DIALOG_ID:

@@ -22,7 +22,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	 * is the array.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		new DeleteEventsTask(this.activity).execute(new String[][]{this.items});
+		new DeleteBackupsTask(this.activity).execute(new String[][]{this.items});
 	}
 	
 }

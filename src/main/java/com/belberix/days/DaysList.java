@@ -247,7 +247,7 @@ public class DaysList extends BaseActivity implements View.OnClickListener,
 			builder.setTitle(getString(R.string.app_name) + " " + AppUtils.getVersionName());
 			builder.setCancelable(false);
 			builder.setMessage(R.string.update_log);
-			builder.setPositiveButton(R.string.ok_text, new RefreshClickListener(this));
+			builder.setPositiveButton(R.string.ok_text, new UpdateLogClickListener(this));
 			dialog = builder.create();
 			break;
 		default:

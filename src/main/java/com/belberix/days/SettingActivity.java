@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // follows the order of R.array.language.
                 builder.setSingleChoiceItems(R.array.language, ((Integer) LANGUAGE_CODES
                         .get(PreferenceStore.getLanguageText())).intValue(),
-                        new ChoiceDismissListener(this));
+                        new LanguageChoiceListener(this));
                 builder.setNegativeButton(R.string.cancel_txt, null);
                 dialog = builder.create();
                 break;

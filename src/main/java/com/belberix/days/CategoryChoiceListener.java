@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * 事件分类选项点击监听器
  * Type click listener of events
  */
-final class EventChoiceListener implements DialogInterface.OnClickListener {
+final class CategoryChoiceListener implements DialogInterface.OnClickListener {
 
 	private AddOrEditEvent event;
 	
-	EventChoiceListener(AddOrEditEvent event) {
+	CategoryChoiceListener(AddOrEditEvent event) {
 		this.event = event;
 	}
 	

@@ -12,13 +12,13 @@ import share.daoshu.com.R;
  * 删除选中的备份
  * Delete the selected backups
  */
-final class DeleteEventsTask extends AsyncTask {
+final class DeleteBackupsTask extends AsyncTask {
 
 	private SettingActivity activity;
 	
 	private ProgressDialog progressDialog;
 	
-	DeleteEventsTask(SettingActivity activity) {
+	DeleteBackupsTask(SettingActivity activity) {
 		this.activity = activity;
 	}
 	

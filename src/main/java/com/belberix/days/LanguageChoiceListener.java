@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * 处理选项后关闭对话框
  * Handles the choice, then closes the dialog
  */
-final class ChoiceDismissListener implements DialogInterface.OnClickListener {
+final class LanguageChoiceListener implements DialogInterface.OnClickListener {
 
 	private SettingActivity activity;
 	
-	ChoiceDismissListener(SettingActivity activity) {
+	LanguageChoiceListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 	

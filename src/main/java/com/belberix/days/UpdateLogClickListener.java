@@ -9,11 +9,11 @@ import com.belberix.days.util.PreferenceStore;
  * 保存当前版本号
  * Stores the current version code
  */
-final class RefreshClickListener implements DialogInterface.OnClickListener {
+final class UpdateLogClickListener implements DialogInterface.OnClickListener {
 
 	private DaysList list;
 	
-	RefreshClickListener(DaysList list) {
+	UpdateLogClickListener(DaysList list) {
 		this.list = list;
 	}
 	
