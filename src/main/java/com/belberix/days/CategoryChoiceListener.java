@@ -8,18 +8,18 @@ import android.content.DialogInterface;
  */
 final class CategoryChoiceListener implements DialogInterface.OnClickListener {
 
-	private AddOrEditEvent event;
+	private AddOrEditEvent editor;
 	
-	CategoryChoiceListener(AddOrEditEvent event) {
-		this.event = event;
+	CategoryChoiceListener(AddOrEditEvent editor) {
+		this.editor = editor;
 	}
 	
 	/**
 	 * which must index categoryNames; the index and the shown text are updated together.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		this.event.categoryIndex = which;
-		this.event.categoryText.setText(this.event.categoryNames[which]);
+		this.editor.categoryIndex = which;
+		this.editor.categoryText.setText(this.editor.categoryNames[which]);
 		dialog.dismiss();
 	}
 	

@@ -20,10 +20,10 @@ public class DaysApplication extends Application {
 		appContext = getApplicationContext();
 		database = DatabaseHelper.getInstance(appContext);
 		// 设置定时闹钟
-		if(!PreferenceStore.isFirstEnableAutoAlarm()){
+		if(!PreferenceStore.isAutoAlarmEnabled()){
 			int[] hourMinute = DateUtil.parseHourMinute(PreferenceStore.getAlarmRingtoneTime());
 			AppUtils.scheduleDailyAlarm(appContext, hourMinute[0], hourMinute[1]);
-			PreferenceStore.setFirstEnableAutoAlarm();
+			PreferenceStore.setAutoAlarmEnabled();
 		}
 	}
 

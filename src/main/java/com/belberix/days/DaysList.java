@@ -32,7 +32,7 @@ import lib.sim.core.boot.ActivityBootstrap;
 public class DaysList extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
-	private Button backButton, addButton, allButton, memorialButton,
+	private Button settingButton, addButton, allButton, memorialButton,
 			workButton, lifeButton;
 
 	private TextView titleText;
@@ -53,7 +53,7 @@ public class DaysList extends BaseActivity implements View.OnClickListener,
 
 	private DaysEventDao database = DaysEventDao.getInstance();
 
-	DaysEvent selectedEvent;
+	DaysEvent topEvent;
 
 	/**
 	 * 加载数据
@@ -80,7 +80,7 @@ public class DaysList extends BaseActivity implements View.OnClickListener,
 	 * 显示提醒事件，没有时隐藏提醒栏
 	 */
 	static void showTopEvent(DaysList list) {
-		DaysEvent event = list.selectedEvent;
+		DaysEvent event = list.topEvent;
 		if (event == null) {
 			if (list.reminderLayout.getVisibility() != View.INVISIBLE) {
 				list.reminderLayout.setVisibility(View.INVISIBLE);
@@ -175,7 +175,7 @@ public class DaysList extends BaseActivity implements View.OnClickListener,
 		ActivityBootstrap.attach(this);
 		AppUtils.applyLanguage();
 		setContentView(R.layout.main);
-		this.backButton = (Button) findViewById(R.id.title_bar_left_btn);
+		this.settingButton = (Button) findViewById(R.id.title_bar_left_btn);
 		this.titleText = (TextView) findViewById(R.id.title_bar_center_tv);
 		this.addButton = (Button) findViewById(R.id.title_bar_right_btn);
 		this.reminderLayout = (RelativeLayout) findViewById(R.id.event_remind_rl);
@@ -188,13 +188,13 @@ public class DaysList extends BaseActivity implements View.OnClickListener,
 		this.daysText = (TextView) findViewById(R.id.event_days_tv);
 		this.eventList = (ListView) findViewById(R.id.event_list_lv);
 
-		backButton.setBackgroundResource(R.drawable.title_setting_btn);
+		settingButton.setBackgroundResource(R.drawable.title_setting_btn);
 		titleText.setText(R.string.app_name);
 		addButton.setBackgroundResource(R.drawable.title_add_btn);
 		allButton.setSelected(true);
 		selectedCategoryView = allButton;
 
-		backButton.setOnClickListener(this);
+		settingButton.setOnClickListener(this);
 		addButton.setOnClickListener(this);
 		allButton.setOnClickListener(this);
 		memorialButton.setOnClickListener(this);

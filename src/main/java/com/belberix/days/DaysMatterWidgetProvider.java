@@ -88,8 +88,8 @@ public class DaysMatterWidgetProvider extends AppWidgetProvider {
 			}
 
 			if (appWidgetIds != null && appWidgetIds.length > 0) {
-				int appWidgetId = appWidgetIds.length;
-				for (int i = 0; i < appWidgetId; i++) {
+				int count = appWidgetIds.length;
+				for (int i = 0; i < count; i++) {
 					updateWidget(context, appWidgetManager, appWidgetIds[i]);
 				}
 			}

@@ -15,17 +15,17 @@ import share.daoshu.com.R;
  */
 final class DeleteEventTask extends AsyncTask {
 	
-	private AddOrEditEvent event;
+	private AddOrEditEvent editor;
 
-	DeleteEventTask(AddOrEditEvent event) {
-		this.event = event;
+	DeleteEventTask(AddOrEditEvent editor) {
+		this.editor = editor;
 	}
 	
 	/**
 	 * Runs off the UI thread. The result is a Boolean reporting whether the row was deleted.
 	 */
 	protected final Object doInBackground(Object[] params) {
-		return DaysEventDao.deleteById(this.event.eventId);
+		return DaysEventDao.deleteById(this.editor.eventId);
 	}
 	
 	protected final void onPostExecute(Object result) {
@@ -34,9 +34,9 @@ final class DeleteEventTask extends AsyncTask {
 			Intent data = new Intent();
 			// The caller learns whether the deleted event was the top one, so it can refresh that
 			// display too.
-			data.putExtra("refresh_remind", this.event.wasTop);
-			this.event.setResult(Activity.RESULT_OK, data);
-			this.event.finish();
+			data.putExtra("refresh_remind", this.editor.wasTop);
+			this.editor.setResult(Activity.RESULT_OK, data);
+			this.editor.finish();
 		} else {
 			ToastUtils.showToast(R.string.tips_delete_failed);
 		}

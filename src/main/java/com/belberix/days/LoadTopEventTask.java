@@ -17,11 +17,11 @@ final class LoadTopEventTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * selectedEvent is filled in the background before showTopEvent runs on the main thread.
+     * topEvent is filled in the background before showTopEvent runs on the main thread.
      */
     @Override
     protected Void doInBackground(Void... params) {
-        list.selectedEvent = DaysEventDao.getTop();
+        list.topEvent = DaysEventDao.getTop();
         return null;
     }
 

@@ -7,8 +7,8 @@ import com.belberix.days.util.PreferenceStore;
 import share.daoshu.com.R;
 
 /**
- * 提醒时间监听器
- * Remind time listener
+ * 提前提醒天数监听器
+ * Pre-reminder days listener
  */
 final class ReminderDaysListener implements DialogInterface.OnClickListener {
 

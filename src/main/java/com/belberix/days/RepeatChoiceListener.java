@@ -8,17 +8,17 @@ import android.content.DialogInterface;
  */
 final class RepeatChoiceListener implements DialogInterface.OnClickListener {
 
-    private AddOrEditEvent event;
+    private AddOrEditEvent editor;
 
-    RepeatChoiceListener(AddOrEditEvent event) {
-        this.event = event;
+    RepeatChoiceListener(AddOrEditEvent editor) {
+        this.editor = editor;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (event.repeatIndex != which) {// 不同
-            event.repeatIndex = which;
-            event.repeatText.setText(event.repeatNames[which]);
+        if (editor.repeatIndex != which) {// 不同
+            editor.repeatIndex = which;
+            editor.repeatText.setText(editor.repeatNames[which]);
         }
 
         dialog.dismiss();

@@ -24,8 +24,8 @@ final class RestoreTask extends AsyncTask {
 	
 	protected final Object doInBackground(Object[] params) {
 		// The task is started with a single backup name.
-		String key = ((String[]) params)[0];
-		return BackupManager.restoreBackup(key);
+		String name = ((String[]) params)[0];
+		return BackupManager.restoreBackup(name);
 	}
 	
 	/**

@@ -100,9 +100,9 @@ public final class BackupUtils {
 				// Only the last path segment is created here; nested files get their parents made
 				// by createOutputFile.
 				if (entry.isDirectory()) {
-					File test = new File(root
+					File dir = new File(root
 							+ entry.getName());
-					test.mkdir();
+					dir.mkdir();
 					continue;
 				}
 
@@ -123,25 +123,25 @@ public final class BackupUtils {
 	}
 
 	/**
-	 * 把指定的_source路径文件 压缩到_target的路径文件中
+	 * 把指定的source路径文件 压缩到target的路径文件中
 	 * 
-	 * @param _source
+	 * @param source
 	 *            需要压缩的文件路径
-	 * @param _target
+	 * @param target
 	 *            压缩文件的路径
 	 * @throws IOException
 	 */
-	public static void zip(String _source, String _target) throws IOException {
+	public static void zip(String source, String target) throws IOException {
 
 		// Listed before the archive is created, so a target inside the source tree is not zipped
 		// into itself.
-		List files = listAllFiles(new File(_source));
+		List files = listAllFiles(new File(source));
 
 		File backDir = new File(backupPath);
 		if (!backDir.exists())
 			backDir.mkdirs();
 
-		File zip = new File(_target);
+		File zip = new File(target);
 		// Deleting first keeps an older archive's bytes from surviving past the new end of file.
 		if (zip.exists()) {
 			zip.delete();
@@ -156,7 +156,7 @@ public final class BackupUtils {
 
 			for (int i = 0; i < files.size(); i++) {
 				file = (File) files.get(i);
-				ZipEntry entry = new ZipEntry(relativePath(_source, file));
+				ZipEntry entry = new ZipEntry(relativePath(source, file));
 				// The size is set from the file length before copying; if the file changes size
 				// meanwhile, closing the entry fails with a ZipException.
 				entry.setSize(file.length());

@@ -48,17 +48,16 @@ public final class PreferenceStore {
 	}
 
 	/**
-	 * 是否初次启用自动闹钟
+	 * 是否已启用过自动闹钟
 	 * 
 	 * @return 如果没有设置过闹钟就返回false，否则返回true
 	 */
-	public static boolean isFirstEnableAutoAlarm() {
-		// Despite the name, true means the auto alarm has already been enabled once.
+	public static boolean isAutoAlarmEnabled() {
 		return prefs.getBoolean("first_enable_auto_alarm",
 				false);
 	}
 
-	public static void setFirstEnableAutoAlarm() {
+	public static void setAutoAlarmEnabled() {
 		Editor e = prefs.edit();
 		e.putBoolean("first_enable_auto_alarm", true);
 		e.commit();

@@ -47,13 +47,13 @@ public final class BackupManager {
     }
     /**
      * 批量删除
-     * @param lers
+     * @param filenames
      */
-    public static Boolean deleteFiles(String[] lers) {
+    public static Boolean deleteFiles(String[] filenames) {
     	String path = BackupUtils.backupPath;
     	boolean deleted = true;
 		try {
-			for (String filename : lers) {
+			for (String filename : filenames) {
 				if(!TextUtils.isEmpty(filename)){
 					File file = new File(path + filename);
 					deleted &= file.delete();
