@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belberix.days.core.service.DaysEventDao;
 import com.belberix.days.core.modul.DaysEvent;
 import com.belberix.days.util.AppUtils;
 import com.belberix.days.util.CalendarConverter;
@@ -89,8 +88,6 @@ public class AddOrEditEvent extends BaseActivity implements View.OnClickListener
 	TextView categoryText, repeatText;
 
 	private CheckBox topCheckBox;
-
-	private DaysEventDao daysStore = DaysEventDao.getInstance();
 
 	int eventId;
 
@@ -169,7 +166,7 @@ public class AddOrEditEvent extends BaseActivity implements View.OnClickListener
 			showDialog(CATEGORY_DIALOG_ID);
 			break;
 		case R.id.event_top_rl:
-			topCheckBox.setChecked(topCheckBox.isChecked() ? false : true);
+			topCheckBox.setChecked(!topCheckBox.isChecked());
 			break;
 		case R.id.event_repeat_type_rl:
 			showDialog(REPEAT_TYPE_DIALOG_ID);
@@ -230,7 +227,7 @@ public class AddOrEditEvent extends BaseActivity implements View.OnClickListener
 			// toDateFields gives a 0-based month and the picker wants 1-based, hence the +1.
 			dateTime = DateUtil.toDateFields(dateMillis);
 			dialog = new CalendarDatePickerDialog(this, dateTime[0],
-					dateTime[1] + 1, dateTime[2], solarCalendar ? false : true,
+					dateTime[1] + 1, dateTime[2], !solarCalendar,
 					chineseCalendar, this);
 			dialog.setTitle(R.string.add_event_date);
 			break;

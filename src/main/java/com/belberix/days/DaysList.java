@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belberix.days.core.service.DaysEventDao;
 import com.belberix.days.core.modul.DaysEvent;
 import com.belberix.days.util.AppUtils;
 import com.belberix.days.util.PreferenceStore;
@@ -50,8 +49,6 @@ public class DaysList extends BaseActivity implements View.OnClickListener,
 
 	int category = -1;
 	int selectedPosition;
-
-	private DaysEventDao database = DaysEventDao.getInstance();
 
 	DaysEvent topEvent;
 

@@ -36,11 +36,10 @@ public class DaysMatterRecentlyWidgetProvider extends AppWidgetProvider {
 			super.onReceive(context, intent);
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(context);
-			DaysEventDao daysEventDao = DaysEventDao.getInstance();
 
 			// Only the first event from queryByCategory(-1, 1) is shown. No events, or a null
 			// result, shows the empty text instead.
-			List daysEvents = daysEventDao.queryByCategory(-1, 1);
+			List daysEvents = DaysEventDao.queryByCategory(-1, 1);
 
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widget);

@@ -30,8 +30,7 @@ public class DaysMatterWidgetProvider extends AppWidgetProvider {
 			AppWidgetManager appWidgetManager, int appWidgetId) {
 		int eventId = PreferenceStore.getAppWidgetEventId(appWidgetId);
 
-		DaysEventDao daysEventDao = DaysEventDao.getInstance();
-		DaysEvent event = daysEventDao.getById(eventId);
+		DaysEvent event = DaysEventDao.getById(eventId);
 
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget);

@@ -34,7 +34,6 @@ final class EventOptionsListener implements DialogInterface.OnClickListener {
 		} else if (which == 1) {
 			//删除
 			//delete
-			DaysEventDao.getInstance();
 			// This runs on the UI thread, unlike DeleteEventTask. The widget is notified only
 			// after a successful delete.
 			if (DaysEventDao.deleteById(event.getId())) {

@@ -19,10 +19,9 @@ final class LoadNotificationsTask extends AsyncTask {
 	}
 	
 	/**
-	 * Runs off the UI thread. getInstance is called before the static getUpcoming query.
+	 * Runs off the UI thread.
 	 */
 	protected final Object doInBackground(Object[] params) {
-		DaysEventDao.getInstance();
 		return DaysEventDao.getUpcoming();
 	}
 	

@@ -1,5 +1,6 @@
 package com.belberix.days;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -13,7 +14,7 @@ import share.daoshu.com.R;
 
 /**
  * Saves the editor's event off the main thread behind a non-cancelable progress dialog. On success
- * it returns result -1 (RESULT_OK) and closes the editor.
+ * it returns RESULT_OK and closes the editor.
  */
 final class SaveEventTask extends AsyncTask<DaysEvent, Integer, Boolean> {
 
@@ -34,7 +35,7 @@ final class SaveEventTask extends AsyncTask<DaysEvent, Integer, Boolean> {
         // true only when topChanged and wasTop are both set.
         if (editor.eventId > 0) {// 更新已存在的
             return DaysEventDao
-                    .update(event, (editor.topChanged && editor.wasTop == true) ? true : false);
+                    .update(event, editor.topChanged && editor.wasTop);
         }
         return DaysEventDao.insert(event);
     }
@@ -52,8 +53,8 @@ final class SaveEventTask extends AsyncTask<DaysEvent, Integer, Boolean> {
             ToastUtils.showToast(R.string.tips_save_success);
             Intent intent = new Intent();
             // refresh_remind is set when either topChanged or wasTop is true.
-            intent.putExtra("refresh_remind", editor.topChanged || editor.wasTop ? true : false);// 标记需要刷新
-            editor.setResult(-1, intent);
+            intent.putExtra("refresh_remind", editor.topChanged || editor.wasTop);// 标记需要刷新
+            editor.setResult(Activity.RESULT_OK, intent);
             editor.finish();
         } else {
             ToastUtils.showToast(R.string.tips_save_failed);

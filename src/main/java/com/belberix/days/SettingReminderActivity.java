@@ -142,8 +142,7 @@ public class SettingReminderActivity extends BaseActivity implements View.OnClic
             case R.id.setting_reminder_vibrate_rl:
                 // Toggles the box instead of the field, so onCheckedChanged keeps vibrate and the
                 // box in step.
-                boolean checked = vibrate == true ? false : true;
-                this.vibrateBox.setChecked(checked);
+                this.vibrateBox.setChecked(!vibrate);
                 break;
             case R.id.setting_pre_reminder_day_rl:
                 showDialog(1);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belberix.days.core.modul.DaysEvent;
-import com.belberix.days.core.service.DaysEventDao;
 import com.belberix.days.util.PreferenceStore;
 import com.mobclick.android.MobclickAgent;
 
@@ -22,11 +21,6 @@ public class WidgetConfigureActivity extends ListActivity {
      * 上下文
      */
     Context context;
-
-    /**
-     * 数据仓库管理
-     */
-    private DaysEventDao eventRepository = DaysEventDao.getInstance();
 
     /**
      * 列表适配器
