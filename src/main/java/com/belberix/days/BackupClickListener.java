@@ -24,7 +24,7 @@ final class BackupClickListener implements DialogInterface.OnClickListener {
 		if (AppUtils.isSdCardMounted()) {
 			//开始备份
 			//start backup
-			new BackupTask(this.activity).execute(new Void[0]);
+			new BackupTask(this.activity).execute();
 		} else {
 			//没有可用的SD卡
 			//sdcard not available

@@ -11,7 +11,7 @@ import share.daoshu.com.R;
 /**
  * 备份
  */
-final class BackupTask extends AsyncTask {
+final class BackupTask extends AsyncTask<Void, Void, Boolean> {
 
 	private SettingActivity activity;
 	
@@ -21,7 +21,7 @@ final class BackupTask extends AsyncTask {
 		this.activity = activity;
 	}
 	
-	protected final Object doInBackground(Object[] params) {
+	protected final Boolean doInBackground(Void... params) {
 		return BackupManager.createBackup();
 	}
 	
@@ -29,9 +29,8 @@ final class BackupTask extends AsyncTask {
 	 * The toast is shown before the dialog is dismissed; the null check covers onPreExecute never
 	 * having run.
 	 */
-	protected final void onPostExecute(Object result) {
-		boolean r = (Boolean) result;
-		if (r) {
+	protected final void onPostExecute(Boolean result) {
+		if (result) {
 			ToastUtils.showToast(R.string.tips_backup_success);
 		} else {
 			ToastUtils.showToast(R.string.tips_backup_failed);

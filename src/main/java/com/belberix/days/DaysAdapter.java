@@ -25,9 +25,9 @@ public final class DaysAdapter extends BaseAdapter {
 	
 	private DaysEvent currentEvent;
 	
-	private List events;
+	private List<DaysEvent> events;
 	
-	public DaysAdapter(Context context, List events) {
+	public DaysAdapter(Context context, List<DaysEvent> events) {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.layoutResId = R.layout.item;
 		this.events = events;
@@ -39,7 +39,7 @@ public final class DaysAdapter extends BaseAdapter {
 	 * 
 	 * @param events
 	 */
-	public final void setEvents(List events) {
+	public final void setEvents(List<DaysEvent> events) {
 		this.events = events;
 		this.notifyDataSetChanged();
 	}
@@ -79,13 +79,13 @@ public final class DaysAdapter extends BaseAdapter {
         }
 		// The current row's event is kept in a field and overwritten on every call, so it only
 		// holds the row drawn last.
-		this.currentEvent = (DaysEvent) this.events.get(position);
+		this.currentEvent = this.events.get(position);
 		
 		//标题格式的字符串资源，同时决定背景样式
 		//string resource of the title format, also selects the background style
 		int flag = this.currentEvent.getFlag();
 		// The flag is passed as a format resource id, with the event title as its single argument.
-		holder.titleView.setText(DaysApplication.appContext.getString(flag, new Object[]{this.currentEvent.getTitle()}));
+		holder.titleView.setText(DaysApplication.appContext.getString(flag, this.currentEvent.getTitle()));
 		// Only list_item_has gets the "has" backgrounds; every other flag falls back to the "from"
 		// style.
 		if (flag == R.string.list_item_has) {

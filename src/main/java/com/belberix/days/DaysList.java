@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,7 +41,7 @@ public class DaysList extends BaseActivity implements View.OnClickListener,
 	RelativeLayout reminderLayout;
 	ListView eventList;
 
-	List events;
+	List<DaysEvent> events;
 	DaysAdapter adapter;
 
 	RefreshHandler handler = new RefreshHandler(this);
@@ -265,7 +264,7 @@ public class DaysList extends BaseActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		startActivityWithData(AddOrEditEvent.class,
-				(Parcelable) events.get(position));
+				events.get(position));
 	}
 
 	@Override

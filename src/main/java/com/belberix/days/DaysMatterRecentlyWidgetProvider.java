@@ -39,7 +39,7 @@ public class DaysMatterRecentlyWidgetProvider extends AppWidgetProvider {
 
 			// Only the first event from queryByCategory(-1, 1) is shown. No events, or a null
 			// result, shows the empty text instead.
-			List daysEvents = DaysEventDao.queryByCategory(-1, 1);
+			List<DaysEvent> daysEvents = DaysEventDao.queryByCategory(-1, 1);
 
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.widget);
@@ -52,7 +52,7 @@ public class DaysMatterRecentlyWidgetProvider extends AppWidgetProvider {
 					PendingIntent.getActivity(context, 0, new Intent(context,
 							DaysList.class), 0));
 			if (daysEvents != null && daysEvents.size() > 0) {
-				DaysEvent event = (DaysEvent) daysEvents.get(0);
+				DaysEvent event = daysEvents.get(0);
 				views.setTextViewText(R.id.widget_title_tv, context.getString(
 						event.getFlag(), event.getTitle()));
 				views.setTextViewText(

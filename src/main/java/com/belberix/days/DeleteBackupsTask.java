@@ -12,7 +12,7 @@ import share.daoshu.com.R;
  * 删除选中的备份
  * Delete the selected backups
  */
-final class DeleteBackupsTask extends AsyncTask {
+final class DeleteBackupsTask extends AsyncTask<String[], Void, Boolean> {
 
 	private SettingActivity activity;
 	
@@ -22,10 +22,10 @@ final class DeleteBackupsTask extends AsyncTask {
 		this.activity = activity;
 	}
 	
-	protected final Object doInBackground(Object[] params) {
+	protected final Boolean doInBackground(String[]... params) {
 		// The task is started with a single String[] holding the checked backup names; unchecked
 		// entries may be null.
-		String[] items = ((String[][]) params)[0];
+		String[] items = params[0];
 		return BackupManager.deleteFiles(items);
 	}
 	
@@ -33,12 +33,11 @@ final class DeleteBackupsTask extends AsyncTask {
 	 * The dialog is dismissed before the toast. The null and isShowing checks guard against a
 	 * dialog that was never shown or is already closed.
 	 */
-	protected final void onPostExecute(Object result) {
-		boolean r = (Boolean) result;
+	protected final void onPostExecute(Boolean result) {
 		if (this.progressDialog != null && this.progressDialog.isShowing()) {
 			this.progressDialog.dismiss();
 		}
-		if (r) {
+		if (result) {
 			ToastUtils.showToast(R.string.tips_delete_success);
 		} else {
 			ToastUtils.showToast(R.string.tips_delete_failed);

@@ -13,7 +13,7 @@ import share.daoshu.com.R;
  * 删除一个事件
  * Delete an event
  */
-final class DeleteEventTask extends AsyncTask {
+final class DeleteEventTask extends AsyncTask<Void, Void, Boolean> {
 	
 	private AddOrEditEvent editor;
 
@@ -24,13 +24,12 @@ final class DeleteEventTask extends AsyncTask {
 	/**
 	 * Runs off the UI thread. The result is a Boolean reporting whether the row was deleted.
 	 */
-	protected final Object doInBackground(Object[] params) {
+	protected final Boolean doInBackground(Void... params) {
 		return DaysEventDao.deleteById(this.editor.eventId);
 	}
 	
-	protected final void onPostExecute(Object result) {
-		boolean r = (Boolean) result;
-		if (r) {
+	protected final void onPostExecute(Boolean result) {
+		if (result) {
 			Intent data = new Intent();
 			// The caller learns whether the deleted event was the top one, so it can refresh that
 			// display too.

@@ -23,7 +23,7 @@ final class EventOptionsListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The event is read from the list's selected position, which must still be valid when the
 		// option is clicked.
-		final DaysEvent event = (DaysEvent) this.list.events.get(this.list.selectedPosition);
+		final DaysEvent event = this.list.events.get(this.list.selectedPosition);
 		// Options 0 and 1 are edit and delete; any other index is ignored.
 		if (which == 0) {
 			//编辑
@@ -47,7 +47,7 @@ final class EventOptionsListener implements DialogInterface.OnClickListener {
 				} else {
 					//刷新列表
 					//refresh list
-					new LoadEventsTask(this.list).execute(new Integer[]{this.list.category});
+					new LoadEventsTask(this.list).execute(this.list.category);
 				}
 			} else {
 				ToastUtils.showToast(R.string.tips_delete_failed);

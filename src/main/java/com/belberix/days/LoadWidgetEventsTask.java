@@ -2,6 +2,7 @@ package com.belberix.days;
 
 import android.os.AsyncTask;
 
+import com.belberix.days.core.modul.DaysEvent;
 import com.belberix.days.core.service.DaysEventDao;
 import com.belberix.days.util.ToastUtils;
 
@@ -13,7 +14,7 @@ import share.daoshu.com.R;
  * 异步加载事件
  * Asynchronous load events
  */
-final class LoadWidgetEventsTask extends AsyncTask {
+final class LoadWidgetEventsTask extends AsyncTask<Void, Void, List<DaysEvent>> {
 
 	private WidgetConfigureActivity activity;
 	
@@ -24,14 +25,13 @@ final class LoadWidgetEventsTask extends AsyncTask {
 	/**
 	 * The arguments -1 and 1 are passed as given to queryByCategory; params is not used.
 	 */
-	protected final Object doInBackground(Object[] params) {
+	protected final List<DaysEvent> doInBackground(Void... params) {
 		//获取事件列表
 		//Access to a list of events
 		return DaysEventDao.queryByCategory(-1, 1);
 	}
 	
-	protected final void onPostExecute(Object result) {
-		List events = (List) result;
+	protected final void onPostExecute(List<DaysEvent> events) {
 		// The adapter is stored on the activity so later clicks can read the same list.
 		this.activity.adapter = new WidgetEventAdapter(this.activity, this.activity.context, events);
     	//实现列表的显示

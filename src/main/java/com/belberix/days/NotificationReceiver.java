@@ -30,7 +30,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	/**
 	 * 为每个事件发出一条通知
 	 */
-	static void showNotifications(NotificationReceiver receiver, List list) {
+	static void showNotifications(NotificationReceiver receiver, List<DaysEvent> list) {
 		// The sound, vibration and pending intent are shared by all events; only the text changes
 		// inside the loop.
 		Uri uri = Uri.parse(PreferenceStore.getNotificationRingtoneUri());
@@ -48,7 +48,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			notification.vibrate = new long[] { 100L, 2000L, 1000L, 2000L,
 					1000L, 2000L, 1000L, 2000L, 1000L, 2000L };
 		}
-		for (DaysEvent event : (List<DaysEvent>) list) {
+		for (DaysEvent event : list) {
 			String message = receiver.context.getString(
 					R.string.list_item_from, event.getTitle())
 					+ event.getRemaining()

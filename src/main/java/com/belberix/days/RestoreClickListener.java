@@ -18,7 +18,7 @@ final class RestoreClickListener implements DialogInterface.OnClickListener {
 	 * which indexes backupNames, so the dialog items must follow that same order.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		new RestoreTask(this.activity).execute(new String[]{this.activity.backupNames[which]});
+		new RestoreTask(this.activity).execute(this.activity.backupNames[which]);
 	}
 	
 }

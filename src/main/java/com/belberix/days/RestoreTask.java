@@ -12,7 +12,7 @@ import share.daoshu.com.R;
  * 恢复数据
  * Recovery data
  */
-final class RestoreTask extends AsyncTask {
+final class RestoreTask extends AsyncTask<String, Void, Boolean> {
 
 	private SettingActivity activity;
 	
@@ -22,21 +22,20 @@ final class RestoreTask extends AsyncTask {
 		this.activity = activity;
 	}
 	
-	protected final Object doInBackground(Object[] params) {
+	protected final Boolean doInBackground(String... params) {
 		// The task is started with a single backup name.
-		String name = ((String[]) params)[0];
+		String name = params[0];
 		return BackupManager.restoreBackup(name);
 	}
 	
 	/**
 	 * The activity is told to reload only when restore succeeds; on failure it only sees a toast.
 	 */
-	protected final void onPostExecute(Object result) {
-		boolean r = ((Boolean) result).booleanValue();
+	protected final void onPostExecute(Boolean result) {
 		if (this.progressDialog != null && this.progressDialog.isShowing()) {
 			this.progressDialog.dismiss();
 		}
-		if (r) {
+		if (result) {
 			ToastUtils.showToast(R.string.tips_recovery_success);
 			this.activity.onRestoreSuccess();
 		} else {

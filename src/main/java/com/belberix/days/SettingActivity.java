@@ -38,7 +38,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * unbox the lookup, so the stored value must be one of these keys or a NullPointerException
      * follows.
      */
-    public static final HashMap LANGUAGE_CODES = new HashMap();
+    public static final HashMap<String, Integer> LANGUAGE_CODES = new HashMap<String, Integer>();
 
     static {
         // The empty string is what changeLanguage stores for a null locale, so it maps back to
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 保存所选语言并更新显示
      */
     void changeLanguage(int index) {
-        Locale locale = (Locale) AppUtils.localeMap.get(index);
+        Locale locale = AppUtils.localeMap.get(index);
         if (locale == null) {
             PreferenceStore.setLanguageText("");
         } else {
@@ -243,8 +243,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         this.languageNames = getResources().getStringArray(R.array.language);
         // The saved language string must be a LANGUAGE_CODES key; its value is the position shown
         // from R.array.language.
-        this.languageText.setText(languageNames[((Integer) LANGUAGE_CODES
-                .get(PreferenceStore.getLanguageText())).intValue()]);
+        this.languageText.setText(languageNames[LANGUAGE_CODES
+                .get(PreferenceStore.getLanguageText())]);
 
         Log.d(TAG, "onCreate");
 
@@ -306,8 +306,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 builder.setTitle(R.string.setting_language_text);
                 // The checked position is the stored language looked up in LANGUAGE_CODES, which
                 // follows the order of R.array.language.
-                builder.setSingleChoiceItems(R.array.language, ((Integer) LANGUAGE_CODES
-                        .get(PreferenceStore.getLanguageText())).intValue(),
+                builder.setSingleChoiceItems(R.array.language, LANGUAGE_CODES
+                        .get(PreferenceStore.getLanguageText()),
                         new LanguageChoiceListener(this));
                 builder.setNegativeButton(R.string.cancel_txt, null);
                 dialog = builder.create();

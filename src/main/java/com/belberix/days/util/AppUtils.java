@@ -25,7 +25,7 @@ public final class AppUtils {
 	/**
 	 * 当前应用的语言的map
 	 */
-	public final static HashMap localeMap = new HashMap();
+	public final static HashMap<Integer, Locale> localeMap = new HashMap<Integer, Locale>();
 
 	static {
 		// Key 0 maps to null, meaning no forced locale; applyLanguage then sets config.locale to
@@ -123,7 +123,7 @@ public final class AppUtils {
 	 */
 	public static void applyLanguage() {
 		// apply language
-		Locale locale = (Locale) localeMap.get(SettingActivity.LANGUAGE_CODES
+		Locale locale = localeMap.get(SettingActivity.LANGUAGE_CODES
 				.get(PreferenceStore.getLanguageText()));
 		Resources resource = DaysApplication.appContext.getResources();
 		Configuration config = resource.getConfiguration();

@@ -59,8 +59,8 @@ public final class BackupUtils {
 	 * Depth-first list of regular files only; empty directories produce no entries. listFiles
 	 * returns null for an unreadable or non-directory root, which throws here.
 	 */
-	private static List listAllFiles(File root) {
-		List files = new ArrayList();
+	private static List<File> listAllFiles(File root) {
+		List<File> files = new ArrayList<File>();
 		File[] temp = root.listFiles();
 		for (int i = 0; i < temp.length; i++) {
 			if (temp[i].isFile()) {
@@ -85,11 +85,11 @@ public final class BackupUtils {
 		String root = dataPath();
 		ZipFile zipFile = new ZipFile(zipPath);
 		try {
-			Enumeration enu = zipFile.entries();
+			Enumeration<? extends ZipEntry> enu = zipFile.entries();
 			int count;
 			byte[] buf = new byte[1024];
 			while (enu.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) enu.nextElement();
+				ZipEntry entry = enu.nextElement();
 
 				// Entries whose canonical path would leave the app data directory, such as "../x",
 				// are skipped so a crafted archive cannot write outside it.
@@ -135,7 +135,7 @@ public final class BackupUtils {
 
 		// Listed before the archive is created, so a target inside the source tree is not zipped
 		// into itself.
-		List files = listAllFiles(new File(source));
+		List<File> files = listAllFiles(new File(source));
 
 		File backDir = new File(backupPath);
 		if (!backDir.exists())
@@ -155,7 +155,7 @@ public final class BackupUtils {
 			byte[] buf = new byte[1024];
 
 			for (int i = 0; i < files.size(); i++) {
-				file = (File) files.get(i);
+				file = files.get(i);
 				ZipEntry entry = new ZipEntry(relativePath(source, file));
 				// The size is set from the file length before copying; if the file changes size
 				// meanwhile, closing the entry fails with a ZipException.

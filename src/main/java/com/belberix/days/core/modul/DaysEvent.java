@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Event row plus derived state (remaining, tag, flag) that refreshState fills from today's date.
  */
-public class DaysEvent implements Parcelable,Comparable{
+public class DaysEvent implements Parcelable,Comparable<DaysEvent>{
 
 	private int calendar=1;
 	private int category=2;
@@ -30,11 +30,10 @@ public class DaysEvent implements Parcelable,Comparable{
 	 * different.
 	 */
 	@Override
-	public int compareTo(Object another) {
-		DaysEvent another2 = (DaysEvent) another;
-		if(remaining>another2.remaining){
+	public int compareTo(DaysEvent another) {
+		if(remaining>another.remaining){
 			return 1;
-		}else if(remaining==another2.remaining){
+		}else if(remaining==another.remaining){
 			return 0;
 		}else{
 			return -1;
@@ -64,7 +63,7 @@ public class DaysEvent implements Parcelable,Comparable{
 		dest.writeString(memo);
 	}
 	
-	public static final Parcelable.Creator CREATOR= new DaysEventCreator();  
+	public static final Parcelable.Creator<DaysEvent> CREATOR= new DaysEventCreator();  
 	
 	public DaysEvent() {
 	}

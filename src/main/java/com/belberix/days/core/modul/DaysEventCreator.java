@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * Creator that rebuilds DaysEvent from a Parcel, used through DaysEvent.CREATOR.
  */
-final class DaysEventCreator implements Parcelable.Creator{
+final class DaysEventCreator implements Parcelable.Creator<DaysEvent>{
 	@Override
-	public final Object createFromParcel(Parcel p) {
+	public final DaysEvent createFromParcel(Parcel p) {
 		return new DaysEvent(p);
 	}
 
 	@Override
-	public final Object[] newArray(int size) {
+	public final DaysEvent[] newArray(int size) {
 		return new DaysEvent[size];
 	}
 }

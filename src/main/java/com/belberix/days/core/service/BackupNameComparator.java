@@ -6,7 +6,7 @@ import java.util.Comparator;
  * 备份文件名比较器
  *
  */
-final class BackupNameComparator implements Comparator {
+final class BackupNameComparator implements Comparator<String> {
     /**
      * The manager is stored but not used in compare.
      */
@@ -18,10 +18,10 @@ final class BackupNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(final Object o1, final Object o2) {
+    public final int compare(final String o1, final String o2) {
         // Reversed order; with the fixed "backup_yyyy-MM-dd-HH" prefix this puts the newest backup
         // first.
-        return ((String) o2).compareTo((String) o1);
+        return o2.compareTo(o1);
     }
 
 }

@@ -75,8 +75,8 @@ public final class DaysEventDao {
 	 * @param category
 	 * @param sortByFlag 1为智能排序，其他不排序
 	 */
-	public static List queryByCategory(final int category,final int sortByFlag) {
-		final List list = new ArrayList();
+	public static List<DaysEvent> queryByCategory(final int category,final int sortByFlag) {
+		final List<DaysEvent> list = new ArrayList<DaysEvent>();
 		final StringBuilder sb = new StringBuilder();
 		// Any negative category means all categories, so no where clause.
 		if(category>=0){
@@ -111,11 +111,11 @@ public final class DaysEventDao {
 	 * each group by ascending remaining days. Collections.sort is stable, so ties keep the
 	 * newest-first order.
 	 */
-	private static void sortByFlag(List list){
+	private static void sortByFlag(List<DaysEvent> list){
 		//先按标识符排序
-		final List from_ls = new ArrayList();
-		final List has_ls = new ArrayList();
-		for(DaysEvent e:(List<DaysEvent>)list){
+		final List<DaysEvent> from_ls = new ArrayList<DaysEvent>();
+		final List<DaysEvent> has_ls = new ArrayList<DaysEvent>();
+		for(DaysEvent e:list){
 			if(e.getFlag()==R.string.list_item_from){
 				from_ls.add(e);
 			}else{
@@ -312,10 +312,10 @@ public final class DaysEventDao {
     /**
      * 即将到期的事件
      */
-	public static List getUpcoming() {
+	public static List<DaysEvent> getUpcoming() {
 		Cursor c = null;
 		final long nowDate = DateUtil.now();
-		final List list = new ArrayList();
+		final List<DaysEvent> list = new ArrayList<DaysEvent>();
 
 		final StringBuilder sb = new StringBuilder();
 		sb.append("select * from days_event where date>"+nowDate).append(" or (").append("date"+"<="+nowDate+" and repeat_type>0)");
