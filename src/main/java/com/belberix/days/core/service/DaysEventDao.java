@@ -73,9 +73,9 @@ public final class DaysEventDao {
 	/**
 	 * 根据分类查询，分类为负数表示全部
 	 * @param category
-	 * @param sortByFlag 1为智能排序，其他不排序
+	 * @param sortBy 1为智能排序，其他不排序
 	 */
-	public static List<DaysEvent> queryByCategory(final int category,final int sortByFlag) {
+	public static List<DaysEvent> queryByCategory(final int category,final int sortBy) {
 		final List<DaysEvent> list = new ArrayList<DaysEvent>();
 		final StringBuilder sb = new StringBuilder();
 		// Any negative category means all categories, so no where clause.
@@ -99,8 +99,8 @@ public final class DaysEventDao {
 		} finally {
 			closeCursor(c);
 		}
-		// Any flag other than 1 keeps the newest-first _id order.
-		if(sortByFlag==1){
+		// Any sort order other than 1 keeps the newest-first _id order.
+		if(sortBy==1){
 			sortByFlag(list);
 		}
 		return list;
