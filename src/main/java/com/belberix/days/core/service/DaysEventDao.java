@@ -20,18 +20,9 @@ import java.util.List;
 import share.daoshu.com.R;
 
 /**
- * Row access for days_event; every method is static, so the instance from getInstance carries no
- * state.
+ * Row access for days_event; every method is static.
  */
 public final class DaysEventDao {
-
-	private static DaysEventDao instance;
-	public static DaysEventDao getInstance() {
-		if (instance == null) {
-			instance = new DaysEventDao();
-		}
-		return instance;
-	}
 
 	private DaysEventDao(){}
 
